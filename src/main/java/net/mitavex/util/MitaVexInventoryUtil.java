@@ -25,8 +25,8 @@ public final class MitaVexInventoryUtil {
     }
 
     // caches for reflection to avoid repeated lookups/exception overhead
-    private static final java.util.concurrent.ConcurrentHashMap<Class<?>, java.lang.reflect.Method> GET_ITEM_CONTAINER_METHOD_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
-    private static final java.util.concurrent.ConcurrentHashMap<Class<?>, java.lang.reflect.Method> GET_CONTAINER_FROM_ITEM_CONTAINER_METHOD_CACHE = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Class<?>, java.lang.reflect.Method> GET_ITEM_CONTAINER_METHOD_CACHE = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
+    private static final java.util.Map<Class<?>, java.lang.reflect.Method> GET_CONTAINER_FROM_ITEM_CONTAINER_METHOD_CACHE = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
 
     // cached list of candidate ECS component types that may expose an ItemContainer
     private static volatile java.util.List<Object> KNOWN_CONTAINER_COMP_TYPES = null;
