@@ -169,13 +169,14 @@ public final class MitaVexInventoryUtil {
      */
     private static Object getItemContainerBlockCompType() {
         if (ICB_COMP_TYPE_CHECKED) return ICB_COMP_TYPE_CACHE;
-        ICB_COMP_TYPE_CHECKED = true;
         try {
             Class<?> cls = Class.forName("com.hypixel.hytale.server.core.modules.block.components.ItemContainerBlock");
             ICB_COMP_TYPE_CACHE = cls.getMethod("getComponentType").invoke(null);
         } catch (Throwable ignored) {
             ICB_COMP_TYPE_CACHE = null;
         }
+        // Set only once the cache holds its value, so a thread that sees the flag reads the result.
+        ICB_COMP_TYPE_CHECKED = true;
         return ICB_COMP_TYPE_CACHE;
     }
 
