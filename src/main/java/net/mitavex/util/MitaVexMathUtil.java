@@ -8,14 +8,13 @@ public class MitaVexMathUtil {
      * Only indices 0 to 3 map to an offset, each one block along x or z.
      */
     public static Vector3i getSecondBenchBlockOffset(int rotationIndex) {
-        Vector3i vector3i = switch (rotationIndex) {
+        return switch (rotationIndex) {
             case 0 -> new Vector3i(-1, 0, 0);
             case 1 -> new Vector3i(0, 0, 1);
             case 2 -> new Vector3i(1, 0, 0);
             case 3 -> new Vector3i(0, 0, -1);
             default -> null;
         };
-        return vector3i;
     }
 
     /**
