@@ -230,7 +230,7 @@ public final class MitaVexInventoryUtil {
         if (world == null || pos == null) return null;
         try {
             // The chunk index depends only on x and z. The section lookup below adds y.
-            long chunkIdx = ChunkUtil.indexChunkFromBlock((int) pos.x, (int) pos.z);
+            long chunkIdx = ChunkUtil.indexChunkFromBlock(pos.x, pos.z);
             var chunk = world.getChunkIfInMemory(chunkIdx);
             if (chunk == null) return null;
             Store store = world.getChunkStore().getStore();
@@ -238,13 +238,13 @@ public final class MitaVexInventoryUtil {
             if (chunkRef == null) return null;
 
             // Try sectioned block-component path first
-            Ref sectionRef = world.getChunkStore().getChunkSectionReferenceAtBlock((int) pos.x, (int) pos.y, (int) pos.z);
+            Ref sectionRef = world.getChunkStore().getChunkSectionReferenceAtBlock(pos.x, pos.y, pos.z);
             Ref blockEntityRef = null;
             if (sectionRef != null) {
                 Object bcsObj = store.getComponent(sectionRef, BlockComponentSection.getComponentType());
                 if (bcsObj instanceof BlockComponentSection) {
                     BlockComponentSection bcs = (BlockComponentSection) bcsObj;
-                    blockEntityRef = bcs.getBlockReference(ChunkUtil.indexBlock((int) pos.x, (int) pos.y, (int) pos.z));
+                    blockEntityRef = bcs.getBlockReference(ChunkUtil.indexBlock(pos.x, pos.y, pos.z));
                     // A stale reference is treated as no block entity, so no component is read
                     // from a removed entity.
                     if (blockEntityRef != null && !blockEntityRef.isValid()) blockEntityRef = null;
@@ -308,7 +308,7 @@ public final class MitaVexInventoryUtil {
         // Then try the BlockModule path
         try {
             var icbType = BlockModule.get().getItemContainerBlockComponentType();
-            Object icbAny = BlockModule.getComponent(icbType, world, (int) pos.x, (int) pos.y, (int) pos.z);
+            Object icbAny = BlockModule.getComponent(icbType, world, pos.x, pos.y, pos.z);
             // A component of another class makes this cast throw, which the surrounding catch
             // turns into falling through to the next strategy.
             ItemContainerBlock icb = (ItemContainerBlock) icbAny;
@@ -325,7 +325,7 @@ public final class MitaVexInventoryUtil {
         // Block-entity path via BlockModule, for pre-release servers only
         if (MitaVexServerCompatibility.getServerInfo().isPreRelease()) {
             try {
-                Object blockEntityRefObj = BlockModule.getBlockEntity(world, (int) pos.x, (int) pos.y, (int) pos.z);
+                Object blockEntityRefObj = BlockModule.getBlockEntity(world, pos.x, pos.y, pos.z);
                 if (blockEntityRefObj instanceof Ref) {
                     Ref blockEntityRef = (Ref) blockEntityRefObj;
                     if (blockEntityRef != null && blockEntityRef.isValid()) {
@@ -361,10 +361,10 @@ public final class MitaVexInventoryUtil {
 
         // Try chunk-provided state helper as a last fallback
         try {
-            var chunkIndex = ChunkUtil.indexChunkFromBlock((int) pos.x, (int) pos.z);
+            var chunkIndex = ChunkUtil.indexChunkFromBlock(pos.x, pos.z);
             var chunk = world.getChunkIfInMemory(chunkIndex);
             if (chunk != null) {
-                Object stateObj = getStateFromChunk(chunk, (int) pos.x, (int) pos.y, (int) pos.z);
+                Object stateObj = getStateFromChunk(chunk, pos.x, pos.y, pos.z);
                 if (stateObj != null) {
                     // If the state object itself already implements ItemContainer, use it directly
                     if (stateObj instanceof ItemContainer) {
